@@ -31,7 +31,7 @@ import livewallpaper.settings.Config;
  * Config fields. render draws the ripple effect plus the optional particles, sprite, flying
  * objects and board.
  */
-public class WaterRipplesParticule extends GdxTest implements InputProcessor  {
+public class WaterRipplesParticule extends GdxTest implements InputProcessor, SharedPreferences.OnSharedPreferenceChangeListener  {
 
 	static final short HEIGHT = 40;
 	/**
