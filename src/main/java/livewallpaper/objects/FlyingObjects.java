@@ -689,7 +689,7 @@ public class FlyingObjects 	{
 		// Pushes away from the touch point, proportional to the offset and scaled by
 		// Config.ForceWave.
 		force.x = ixBody.getLinearVelocity().x + (pos.x - testPoint.x) * Config.ForceWave;
-		force.y = ixBody.getLinearVelocity().x + (pos.y - testPoint.y) * Config.ForceWave;
+		force.y = force.y + (pos.y - testPoint.y) * Config.ForceWave;
 
 		ixBody.setLinearVelocity(force);
 	}
