@@ -16,18 +16,19 @@ import com.badlogic.gdx.math.Vector3;
 
 import livewallpaper.settings.Config;
 
+import static pelririx.livewallpaper.WaterRipplesEffect.ButterflyNeon.WaterRipplesParticule.HEIGHT;
+import static pelririx.livewallpaper.WaterRipplesEffect.ButterflyNeon.WaterRipplesParticule.INV_HEIGHT;
+import static pelririx.livewallpaper.WaterRipplesEffect.ButterflyNeon.WaterRipplesParticule.INV_WIDTH;
+import static pelririx.livewallpaper.WaterRipplesEffect.ButterflyNeon.WaterRipplesParticule.WIDTH;
+
 /**
- * Water surface: a WIDTH x HEIGHT grid of cells over world x and y 0..40 (plane z = 0), drawn as
- * a mesh textured with the chosen background. A touch (or, with auto on, a random drop) pushes the
+ * Water surface: the renderer's WIDTH x HEIGHT grid of cells over world x and y 0..40 (plane
+ * z = 0), drawn as a mesh textured with the chosen background. A touch (or, with auto on, a random drop) pushes the
  * heights around a point by Config.DISPLACEMENT; every Config.TICK seconds the heights spread to
  * the neighbours and are damped by Config.DAMPING. The slope of the heights shifts the texture
  * coordinates, so the background is seen to move.
  */
 public class WaterRipplesEffect {
-	static final short WIDTH = 40;
-	static final short HEIGHT = 40;
-	static final float INV_WIDTH = 1f / WIDTH;
-	static final float INV_HEIGHT = 1f / HEIGHT;
 	/** Index 0..3 of update's numTxt, the same images as the background picker's. */
 	private static final String[] BACKGROUNDS = { "data/fond.jpg", "data/fond2.jpg", "data/fond3.jpg", "data/fond4.jpg" };
 

@@ -33,13 +33,13 @@ import livewallpaper.settings.Config;
  */
 public class WaterRipplesParticule extends GdxTest implements InputProcessor, SharedPreferences.OnSharedPreferenceChangeListener  {
 
-	static final short HEIGHT = 40;
+	public static final short HEIGHT = 40;
 	/**
 	 * 1/40, matching WIDTH and HEIGHT.
 	 */
-	static final float INV_HEIGHT = 0.025f;
-	static final float INV_WIDTH = 0.025f;
-	static final short WIDTH = 40;
+	public static final float INV_HEIGHT = 0.025f;
+	public static final float INV_WIDTH = 0.025f;
+	public static final short WIDTH = 40;
 	
 	PerspectiveCamera camera;
 	SpriteBatch batch;
