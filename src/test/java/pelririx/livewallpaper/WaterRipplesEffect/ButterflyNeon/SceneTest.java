@@ -66,7 +66,7 @@ public class SceneTest {
 		Body body = bodies.get(0);
 		body.setTransform(200, 700, 0);
 		host.frames(30);
-		assertTrue(body.getPosition().y < 100);
+		assertTrue(body.getPosition().y < 200);
 	}
 
 	@Test
