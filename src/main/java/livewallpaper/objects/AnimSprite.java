@@ -41,7 +41,6 @@ public class AnimSprite {
 				animFrames[index++] = tmp[i][j];
 			}
 		}
-		setScale(2.20f);
 		anim = new Animation(FPS, animFrames);
 		
 		// With "NONE", systemP stays null. Otherwise the particles start at the first frame's
@@ -52,9 +51,12 @@ public class AnimSprite {
 	}
 
 	public AnimSprite(int FRAME_COLS, int FRAME_LINES, int NB_ANIM, float FPS, String img) {
-		FPS = 1 / FPS;
+		this.FRAME_COLS = FRAME_COLS;
+		this.FRAME_LINES = FRAME_LINES;
+		this.NB_ANIM = NB_ANIM;
+		this.FPS = FPS = 1 / FPS;
 
-		animTXT = new Texture(Gdx.files.internal("data/anim.png"));
+		animTXT = new Texture(Gdx.files.internal("data/" + img));
 
 		TextureRegion[][] tmp = TextureRegion.split(animTXT, animTXT.getWidth() / FRAME_COLS, animTXT.getHeight() / FRAME_LINES);
 		animFrames = new TextureRegion[FRAME_COLS * FRAME_LINES];

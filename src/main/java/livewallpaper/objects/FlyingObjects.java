@@ -68,8 +68,7 @@ public class FlyingObjects 	{
 	
 	/**
 	 * Wave query callback. Returning true keeps the query going, so every body in the area is
-	 * pushed. It also writes hitBody, so after touch() with waves on, hitBody holds the last body
-	 * pushed.
+	 * pushed. It leaves hitBody to the pick query.
 	 */
 	QueryCallback vague=new QueryCallback()	    
 	{  
@@ -81,9 +80,8 @@ public class FlyingObjects 	{
 				Log.v("toto","groundbody");
 			}
 			else	
-				if (fixture.testPoint(wavePoint.x, wavePoint.y)) {
-					hitBody = fixture.getBody();
-					applyWaveForce(wavePoint,hitBody);
+				{
+					applyWaveForce(wavePoint,fixture.getBody());
 				}
 			return true;  
 		}  
@@ -315,7 +313,7 @@ public class FlyingObjects 	{
 		
 		public void explose()
 		{
-			Config.FOdestroyed++;
+			if (ACTIVE) Config.FOdestroyed++;
 			destroy();
 		}
  
@@ -323,15 +321,15 @@ public class FlyingObjects 	{
 		{
 			timeBegin=0;
 			lastTime=0;
-			scale =1;
+			scale = random(ScaleMin,ScaleMax);
 			lastFrame =0;
 			
 			mName = pName;
 			mFrames = pFrames;
 			PolygonShape boxPoly = new PolygonShape();
-			// setAsBox takes half-extents, so the fixture is 2×WidthAnimTxt wide, centred on the
-			// body position.
-			boxPoly.setAsBox(WidthAnimTxt, HeightAnimTxt);
+			// setAsBox takes half-extents: the fixture covers the scaled frame, centred on the frame
+			// centre, as render draws it.
+			boxPoly.setAsBox(WidthAnimTxt*scale/2, HeightAnimTxt*scale/2, new Vector2(WidthAnimTxt/2, HeightAnimTxt/2), 0);
 			BodyDef boxBodyDef = new BodyDef();  
 			boxBodyDef.type = BodyDef.BodyType.DynamicBody;
 			FixtureDef itemFixture = new FixtureDef();  
@@ -358,7 +356,6 @@ public class FlyingObjects 	{
 				ANIM = true;
 			}
 			//attach particule system;
-			scale = random(ScaleMin,ScaleMax);
 			if (!Config.SystemPfo.equals("NONE"))
 			{
 				// DIED systems start stopped; destroy() fires them with play().
@@ -418,8 +415,8 @@ public class FlyingObjects 	{
 		}
 		
 		/**
-		 * Deactivating recycles immediately. initObject sets ACTIVE back to true, so the object
-		 * never stays inactive.
+		 * Deactivating recycles immediately. initObject sets ACTIVE back to true, so only destroy()
+		 * leaves the object inactive, while its one-shot animation plays.
 		 */
 		public void setActive(boolean active)
 		{
@@ -519,6 +516,7 @@ public class FlyingObjects 	{
 				else
 				{
 					if (!ANIM) ANIM=true;
+					ACTIVE = false;
 
 				}
 			}
@@ -529,7 +527,7 @@ public class FlyingObjects 	{
 	private void createFlyingObjects() {
 		for(int i=0;i < Config.NbFlyingObject ;++i)
 		{
-			int s = (int)random(0,LineTexture-1);
+			int s = (int)random(0,LineTexture);
 			flyingObjects.add(new FlyingObject("fo"+String.valueOf(i), 
 					frames[s]));
 		}
@@ -576,7 +574,7 @@ public class FlyingObjects 	{
 			XMin = 0;
 			XMax = Config.getXPercentWorld(100);
 			LimitXMin = Config.getXPercentWorld(5)*-1;
-			LimitXMax = Config.getXPercentWorld(95);
+			LimitXMax = Config.getXPercentWorld(100);
 			
 			YMin = Config.getYPercentWorld(100);
 			YMax = Config.getYPercentWorld(100);
@@ -593,7 +591,7 @@ public class FlyingObjects 	{
 			XMin = 0;
 			XMax = Config.getXPercentWorld(100);
 			LimitXMin = Config.getXPercentWorld(5)*-1;
-			LimitXMax = Config.getXPercentWorld(95);		
+			LimitXMax = Config.getXPercentWorld(100);		
 			
 			YMin = Config.getYPercentWorld(0);
 			YMax = Config.getYPercentWorld(0);
@@ -648,7 +646,7 @@ public class FlyingObjects 	{
 		int DIR;
 		int SENS;
 		Vector2 force = ixBody.getLinearVelocity();
-		FlyingObject fo = (FlyingObject)hitBody.getUserData();
+		FlyingObject fo = (FlyingObject)ixBody.getUserData();
 		Vector2 pos = fo.getCenter(); 
 
 

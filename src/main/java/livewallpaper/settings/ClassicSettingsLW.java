@@ -92,13 +92,17 @@ public class ClassicSettingsLW extends PreferenceActivity implements SharedPrefe
 
     }
     /**
-     * Unregisters the listener registered in both branches of onCreate.
+     * Unregisters the listener registered in both branches of onCreate, and releases the
+     * config arrays and the icon rows' hold on this screen.
      */
     @Override
     protected void onDestroy() {
         // Unregister the listener
         getPreferenceManager().getSharedPreferences()
                 .unregisterOnSharedPreferenceChangeListener(this);
+        configValue.recycle();
+        configKey.recycle();
+        PrefListIcon.setActivity(null);
         super.onDestroy();
     }
     @Override

@@ -109,6 +109,9 @@ public class SimpleSettingsLW extends PreferenceActivity implements
 	protected void onDestroy() {
 		getPreferenceManager().getSharedPreferences()
 				.unregisterOnSharedPreferenceChangeListener(this);
+		configValue.recycle();
+		configKey.recycle();
+		PrefListIcon.setActivity(null);
 		super.onDestroy();
 	}
 

@@ -24,6 +24,7 @@ import com.appbrain.AdService;
 import com.appbrain.AppBrain;
 import com.purplebrain.adbuddiz.sdk.AdBuddiz;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import livewallpaper.settings.Config;
@@ -275,7 +276,12 @@ public class SystemAds
  		private Drawable getImageDrawable(final String img) 
  		{
  	        final InputStream is = this.getClass().getResourceAsStream("/assets/ads/"+img);
- 	        return new BitmapDrawable(getResources(), is).getCurrent();
+ 	        Drawable drawable = new BitmapDrawable(getResources(), is).getCurrent();
+ 	        try {
+ 	        	is.close();
+ 	        } catch (IOException e) {
+ 	        }
+ 	        return drawable;
  		}
  		
  		private int convertDpToPixel(float dp)

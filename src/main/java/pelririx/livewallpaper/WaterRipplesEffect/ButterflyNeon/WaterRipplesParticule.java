@@ -119,6 +119,8 @@ public class WaterRipplesParticule extends GdxTest implements InputProcessor, Sh
     	Config.SpriteTxtLine = configValue.getInt(Config.GetIndexValue("SpriteTxtLine",configKey),1);
     	Config.SpriteNbAnim = configValue.getInt(Config.GetIndexValue("SpriteNbAnim",configKey),1);
     	Config.SpriteSP = configValue.getString(Config.GetIndexValue("SpriteSP",configKey));
+    	configValue.recycle();
+    	configKey.recycle();
     
 	}
 

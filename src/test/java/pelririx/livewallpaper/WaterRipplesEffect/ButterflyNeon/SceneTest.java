@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
@@ -20,6 +21,8 @@ import com.badlogic.gdx.utils.Array;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +70,14 @@ public class SceneTest {
 		body.setTransform(200, 700, 0);
 		host.frames(30);
 		assertTrue(body.getPosition().y < 200);
+
+		// With a two-row texture, objects take their frames from both rows.
+		Config.LineAnimPart = 2;
+		Config.NbFlyingObject = 60;
+		boolean[] rows = new boolean[2];
+		for (Object object : (List<?>) field(new FlyingObjects(), "flyingObjects"))
+			rows[((TextureRegion[]) field(object, "mFrames"))[0].getRegionY() / 32] = true;
+		assertTrue(rows[0] && rows[1]);
 	}
 
 	@Test
@@ -74,7 +85,8 @@ public class SceneTest {
 		WallpaperHost host = new WallpaperHost(480, 800, 50);
 		host.frames(5);
 		int destroyed = Config.FOdestroyed, missed = Config.FOmissed;
-		Vector2 position = bodies(host).get(3).getPosition().cpy();
+		// A 64 x 64 frame drawn at the body's position: its centre is a hit.
+		Vector2 position = bodies(host).get(3).getPosition().cpy().add(32, 32);
 		touch(host, MotionEvent.ACTION_DOWN, position.x, position.y);
 		touch(host, MotionEvent.ACTION_UP, position.x, position.y);
 		assertEquals(destroyed + 1, Config.FOdestroyed);
@@ -83,15 +95,24 @@ public class SceneTest {
 		touch(host, MotionEvent.ACTION_DOWN, 240, 795);
 		assertEquals(destroyed + 1, Config.FOdestroyed);
 		assertEquals(missed + 1, Config.FOmissed);
+
+		// Below and left of a drawn sprite (at most 1.5 x 64 wide around (232, 332)) is a miss.
+		bodies(host).get(0).setTransform(200, 300, 0);
+		touch(host, MotionEvent.ACTION_DOWN, 150, 250);
+		touch(host, MotionEvent.ACTION_UP, 150, 250);
+		assertEquals(destroyed + 1, Config.FOdestroyed);
+		assertEquals(missed + 2, Config.FOmissed);
 	}
 
 	@Test
 	public void dragPullsTheTouchedBodyTowardTheFinger() throws Exception {
 		WallpaperHost host = new WallpaperHost(480, 800, 50);
 		host.frames(5);
+		// Waves would push the body away from the finger that the drag pulls it to.
+		Config.FlyingObjectWave = false;
 		Body body = bodies(host).get(0);
 		body.setTransform(150, 300, 0);
-		touch(host, MotionEvent.ACTION_DOWN, 150, 300);
+		touch(host, MotionEvent.ACTION_DOWN, 182, 332);
 		Body dragged = ((MouseJoint) field(flying(host), "mouseJoint")).getBodyB();
 		float startX = dragged.getPosition().x;
 		touch(host, MotionEvent.ACTION_MOVE, startX + 150, dragged.getPosition().y);
@@ -107,10 +128,11 @@ public class SceneTest {
 		Body body = bodies(host).get(0);
 		body.setTransform(200, 300, 0);
 		body.setLinearVelocity(0, 0);
-		// Down on empty water, then the finger slides in below and left of the body's centre (232, 332).
+		// Down on empty water, then the finger slides in below and left of the body's centre (232, 332),
+		// off the body but within a quarter screen of it.
 		touch(host, MotionEvent.ACTION_DOWN, 240, 795);
-		touch(host, MotionEvent.ACTION_MOVE, 180, 280);
-		assertEquals(26f, body.getLinearVelocity().x, 0.5f);
+		touch(host, MotionEvent.ACTION_MOVE, 120, 260);
+		assertEquals(56f, body.getLinearVelocity().x, 0.5f);
 		assertTrue(body.getLinearVelocity().y > 25f);
 	}
 
@@ -125,14 +147,25 @@ public class SceneTest {
 		assertEquals(300f, touchEffect.getEmitters().get(0).getX(), 0);
 		assertEquals(300f, touchEffect.getEmitters().get(0).getY(), 0);
 
-		// Frames of data/anim.png (512 x 512) are 512/5 x 512/6 = 102 x 85.
+		// Frames of data/anim.png (512 x 512) are 512/5 x 512/6 = 102 x 85, row by row.
 		AnimSprite sprite = (AnimSprite) field(host.wallpaper(), "anim");
+		TextureRegion[] frames = (TextureRegion[]) field(sprite.anim, "keyFrames");
+		for (int i = 0; i < 30; i++) {
+			assertEquals(i % 5 * 102, frames[i].getRegionX());
+			assertEquals(i / 5 * 85, frames[i].getRegionY());
+			assertEquals(102, frames[i].getRegionWidth());
+		}
 		String[][] places = { { "UPRIGHT", "378", "715" }, { "DOWNLEFT", "0", "0" }, { "CENTER", "189", "358" } };
 		for (String[] place : places) {
 			Config.SpritePos = place[0];
 			assertEquals(Float.parseFloat(place[1]), sprite.getPositionX(), 0);
 			assertEquals(Float.parseFloat(place[2]), sprite.getPositionY(), 0);
 		}
+		// A 4 x 1 sheet of data/particule.png (256 x 64) has 64 x 64 frames.
+		Config.SpritePos = "UPRIGHT";
+		AnimSprite other = new AnimSprite(4, 1, 1, 10, "particule.png");
+		assertEquals(416f, other.getPositionX(), 0);
+		assertEquals(736f, other.getPositionY(), 0);
 	}
 
 	@Test
