@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -105,7 +106,6 @@ public class FlyingObjects 	{
 			else	
 				if (fixture.testPoint(testPoint.x, testPoint.y)) {
 					hitBody = fixture.getBody();
-					FlyingObject fo = (FlyingObject)hitBody.getUserData();
 					continuer = false;
 				}
 			return continuer;
@@ -137,8 +137,8 @@ public class FlyingObjects 	{
 		mWorld = createPhysicsWorld();
 		
 		textureObject = new Texture(Gdx.files.internal("data/"+FileTextureParticule));
-		WidthTexture = (int)textureObject.getWidth();
-		HeightTexture = (int)textureObject.getHeight();
+		WidthTexture = textureObject.getWidth();
+		HeightTexture = textureObject.getHeight();
 		// Integer division before the float store. For example, 250 px over 4 columns gives 62,
 		// not 62.5.
 		WidthAnimTxt = WidthTexture/ColTexture;
@@ -201,8 +201,8 @@ public class FlyingObjects 	{
 		{
 			FlyingObject obj = flyingObjects.get(i);
 			Vector2 position = obj.getBody().getPosition();
-			// 57.295776 is 180/π, converting Box2D radians to the degrees SpriteBatch expects.
-			angle =  57.295776f * obj.getBody().getAngle();
+			// Box2D gives radians; SpriteBatch expects degrees.
+			angle =  MathUtils.radiansToDegrees * obj.getBody().getAngle();
 			
 			
 			// For DOWN, update() stores the bottom edge in LimitYMax and the top in LimitYMin, so
@@ -257,8 +257,8 @@ public class FlyingObjects 	{
 			batch.draw(obj.getFrame(stateTime),
 					position.x, 
 					position.y, 
-					(float)WidthAnimTxt/2, 
-					(float)HeightAnimTxt/2, 
+					WidthAnimTxt/2, 
+					HeightAnimTxt/2, 
 					WidthAnimTxt, 
 					HeightAnimTxt, 
 					obj.scale,
@@ -340,7 +340,7 @@ public class FlyingObjects 	{
 
 			boxBodyDef.position.x = random(XMin,XMax);
 			boxBodyDef.position.y = random(YMin,YMax);  
-			boxBodyDef.fixedRotation = (Config.FlyingObjectRotate ? false: true);
+			boxBodyDef.fixedRotation = !Config.FlyingObjectRotate;
 			body = mWorld.createBody(boxBodyDef);  
 			body.createFixture(itemFixture);
 			body.setLinearVelocity(random(VelocityXMin,VelocityXMax), random(VelocityYMin,VelocityYMax));
@@ -350,7 +350,7 @@ public class FlyingObjects 	{
 			boxPoly.dispose();
 
 			// Seconds per frame. For example, VitesseAnim = 10 gives 0.1 s.
-			frameDuration = 1.0f/((float) Config.VitesseAnim);
+			frameDuration = 1.0f/Config.VitesseAnim;
 			if (Config.FlyingObjectAnim.equals("LOOP"))
 			{
 				ANIM = true;
@@ -472,7 +472,7 @@ public class FlyingObjects 	{
 			else
 			{
 				ecartTime = stateTime - lastTime;
-				int nbFrameJump = (int)((float)Math.floor(ecartTime/frameDuration));
+				int nbFrameJump = (int)Math.floor(ecartTime/frameDuration);
 				if (nbFrameJump > 0)
 				{
 					lastTime = stateTime;
@@ -640,13 +640,13 @@ public class FlyingObjects 	{
 	}
 
 	// apply a wanish force (hand on a water)
-	private void applyWaveForce(Vector3 testPoint, Body ixBody) 
+	private void applyWaveForce(Vector3 testPoint, Body body) 
 	{
 		int FORCE = 25;
 		int DIR;
 		int SENS;
-		Vector2 force = ixBody.getLinearVelocity();
-		FlyingObject fo = (FlyingObject)ixBody.getUserData();
+		Vector2 force = body.getLinearVelocity();
+		FlyingObject fo = (FlyingObject)body.getUserData();
 		Vector2 pos = fo.getCenter(); 
 
 
@@ -686,10 +686,10 @@ public class FlyingObjects 	{
 		
 		// Pushes away from the touch point, proportional to the offset and scaled by
 		// Config.ForceWave.
-		force.x = ixBody.getLinearVelocity().x + (pos.x - testPoint.x) * Config.ForceWave;
+		force.x = body.getLinearVelocity().x + (pos.x - testPoint.x) * Config.ForceWave;
 		force.y = force.y + (pos.y - testPoint.y) * Config.ForceWave;
 
-		ixBody.setLinearVelocity(force);
+		body.setLinearVelocity(force);
 	}
 
 	/**
@@ -701,9 +701,7 @@ public class FlyingObjects 	{
 		testPoint.set(x,y,0);
 		wavePoint.set(x,y,0);
 		hitBody = null;
-		int r;
-		
-		r = 4;
+		int r = 4;
 		// A zero-size box at the touch point. The callback then tests the exact point.
 		mWorld.QueryAABB(callback, testPoint.x, testPoint.y, testPoint.x, testPoint.y);
 		if (Config.FlyingObjectWave)
