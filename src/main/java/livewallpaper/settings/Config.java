@@ -138,17 +138,17 @@ public class Config {
 			 * compute the same values as getXPercent and getYPercent.
 			 */
 			public static float getXPercentWorld (int nbPercent) {
-				return SCREEN_WIDTH / (float) 100* (float) nbPercent;	
+				return SCREEN_WIDTH / 100 * nbPercent;	
 			}		
 		    public static float getYPercentWorld (int nbPercent) {
-		        return SCREEN_HEIGHT / (float) 100* (float)nbPercent;
+		        return SCREEN_HEIGHT / 100 * nbPercent;
 		    }
 			
 	        public static float getXPercent (int nbPercent) {
-	            return SCREEN_WIDTH / (float) 100* (float)nbPercent;	
+	            return SCREEN_WIDTH / 100 * nbPercent;	
 	        }
 	        public static float getYPercent (int nbPercent) {
-	            return SCREEN_HEIGHT / (float) 100* (float)nbPercent;
+	            return SCREEN_HEIGHT / 100 * nbPercent;
 	        }
 
 

@@ -14,7 +14,6 @@ import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.utils.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -333,12 +332,9 @@ private void update() {
 		
 	    @Override
 	    public void render() {
-	    	 long t = TimeUtils.nanoTime();
-	    	 
 	    	 if (flyingObjects!=null)
 	    	 flyingObjects.getWorld().step(Gdx.graphics.getDeltaTime(), 8, 3);
 	    		
-	    	float timee = (TimeUtils.nanoTime() - t) / 1000000000.0f;
 	        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT); 
 	        camera.update();
 	        update();
@@ -432,7 +428,7 @@ private void update() {
 	            
 				// Works out to SCREEN_HEIGHT - y, so flying objects get a bottom-up Y. Example:
 				// height 1920, y 100 → 1820. The particle system receives the raw y.
-				float Y = Config.SCREEN_HEIGHT - ((float)y / (float)Config.SCREEN_HEIGHT)*Config.SCREEN_HEIGHT; 
+				float Y = Config.SCREEN_HEIGHT - (y / Config.SCREEN_HEIGHT)*Config.SCREEN_HEIGHT; 
 				
 				if (flyingObjects!=null){
 				flyingObjects.touch(x, Y);
@@ -451,7 +447,7 @@ private void update() {
 			
 				super.touchDragged(x, y, pointer);
 
-				float Y = Config.SCREEN_HEIGHT - ((float)y / (float)Config.SCREEN_HEIGHT)*Config.SCREEN_HEIGHT; 
+				float Y = Config.SCREEN_HEIGHT - (y / Config.SCREEN_HEIGHT)*Config.SCREEN_HEIGHT; 
 				
 				if (flyingObjects!=null){
 				flyingObjects.touchDragged(x, Y);
