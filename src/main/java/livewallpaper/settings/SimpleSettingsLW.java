@@ -33,13 +33,13 @@ public class SimpleSettingsLW extends PreferenceActivity implements
 		PrefListIcon.setActivity(this);
 
 		if (configValue.getBoolean(Config.GetIndexValue("Multi",
-				this.configKey), false) == true) {
+				this.configKey), false)) {
 			// The file name must be set before addPreferencesFromResource, so the inflated
 			// preferences read and write "settings".
 			getPreferenceManager().setSharedPreferencesName("settings");
 
 			if (configValue.getBoolean(Config.GetIndexValue("SystemP",
-					configKey), false) == true) {
+					configKey), false)) {
 				if (!configValue.getString(
 						Config.GetIndexValue("SystemPtouch", configKey)).equals(
 						"NONE"))
@@ -83,7 +83,7 @@ public class SimpleSettingsLW extends PreferenceActivity implements
 		} else {
 			getPreferenceManager().setSharedPreferencesName("settings");
 			if (configValue.getBoolean(Config.GetIndexValue("SystemP",
-					configKey), false) == true) {
+					configKey), false)) {
 				if (!configValue.getString(
 						Config.GetIndexValue("SystemPtouch", configKey)).equals(
 						"NONE"))

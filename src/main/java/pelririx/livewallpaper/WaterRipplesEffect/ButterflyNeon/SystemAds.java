@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -91,8 +92,6 @@ public class SystemAds
 
 	public void showBtnMoreApps()
 	{
-		String placementID = Config.APPNEXT_ID;
-		
 		// The button is only created when Appbrain is enabled. initRight attaches it to the
 		// activity's content view.
 		if (configValue.getBoolean(Config.GetIndexValue("Appbrain", configKey),false)) 
@@ -104,8 +103,6 @@ public class SystemAds
 	
 	public void showBanner()
 	{
-		String LBanner = Config.L_BANNER_APPID;
-		String MBanner = Config.M_BANNER_APPID;
 	}
 	
 	public void showDialogAds()
@@ -188,7 +185,7 @@ public class SystemAds
  			AppBrain.init(context);
 			ads = AppBrain.getAds();
 			
- 		    setBackgroundColor(0); 
+ 		    setBackgroundColor(Color.TRANSPARENT); 
  		    image = new ImageView(context);
  		    image.setScaleType(ImageView.ScaleType.FIT_START);
  			removeView(image);
@@ -214,8 +211,7 @@ public class SystemAds
  				{
  					if((ads != null) && !ads.showInterstitial(context))
  					{
- 						// Duration 1 is Toast.LENGTH_LONG.
- 						Toast.makeText(context, "Not showing, no internet connection?", 1).show();
+ 						Toast.makeText(context, "Not showing, no internet connection?", Toast.LENGTH_LONG).show();
  					}
  				}
  			});
