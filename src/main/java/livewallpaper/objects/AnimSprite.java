@@ -54,7 +54,8 @@ public class AnimSprite {
 		this.FRAME_COLS = FRAME_COLS;
 		this.FRAME_LINES = FRAME_LINES;
 		this.NB_ANIM = NB_ANIM;
-		this.FPS = FPS = 1 / FPS;
+		FPS = 1 / FPS;
+		this.FPS = FPS;
 
 		animTXT = new Texture(Gdx.files.internal("data/" + img));
 
